@@ -1,0 +1,14 @@
+package com.priderel.chatforgirlsman
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills value from the JSON key "url"; both fields are nullable.
+ */
+class DataModel {
+    @SerializedName("url")
+    var value: String? = null
+
+    @SerializedName("result")
+    var result: Boolean? = false
+}
