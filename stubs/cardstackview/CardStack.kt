@@ -53,7 +53,9 @@ class SwipeAnimationSetting(val direction: Direction, val duration: Int, val int
 class CardStackView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
     private var downX = 0f
 
-    fun swipe() = (layoutManager as CardStackLayoutManager).swipeTop(null)
+    fun swipe() {
+        (layoutManager as CardStackLayoutManager).swipeTop(null)
+    }
 
     override fun onTouchEvent(e: MotionEvent): Boolean {
         val manager = layoutManager as CardStackLayoutManager
