@@ -33,8 +33,8 @@ class LoaderActivity : AppCompatActivity() {
             duration = value.toLong()
             addUpdateListener { animation -> progressBar.progress = animation.animatedValue as Int }
             addListener(object : AnimatorListenerAdapter() {
-                // end() also triggers this callback, so ending a running animator in onDestroy
-                // calls goToCards too.
+                // end() also triggers this callback, so onDestroy removes it before ending
+                // a running animator.
                 override fun onAnimationEnd(animation: Animator) {
                     goToCards()
                 }
@@ -52,6 +52,7 @@ class LoaderActivity : AppCompatActivity() {
         super.onDestroy()
         // animator is set in onCreate; it is ended only while still running.
         if (animator.isRunning) {
+            animator.removeAllListeners()
             animator.end()
             animator.removeAllUpdateListeners()
         }

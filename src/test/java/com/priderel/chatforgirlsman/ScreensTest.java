@@ -52,6 +52,9 @@ public class ScreensTest {
     @Test
     public void loaderFillsTheBarThenOpensTheCardsWithinThreeSeconds() {
         ShadowChoreographer.setPaused(true); // frames run only as the clock moves on
+        ActivityController<LoaderActivity> left = open(LoaderActivity.class);
+        left.pause().stop().destroy(); // back or a rotation before the delay opens nothing
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
         LoaderActivity loader = open(LoaderActivity.class).get();
         idle(1900);
         assertNull(shadowOf(loader).getNextStartedActivity());
