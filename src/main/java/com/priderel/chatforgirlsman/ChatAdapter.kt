@@ -51,12 +51,12 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val inflater = LayoutInflater.from(viewGroup.context)
         return when (viewType) {
             TEXT -> {
-                val view = inflater.inflate(R.layout.bot_message_row, viewGroup, false) as ViewGroup
+                val view = inflater.inflate(R.layout.bot_message_row, viewGroup, false)
                 TextMessageHolder(view)
             }
 
             MY_TEXT -> {
-                val view = inflater.inflate(R.layout.user_message_row, viewGroup, false) as ViewGroup
+                val view = inflater.inflate(R.layout.user_message_row, viewGroup, false)
                 MyTextMessageHolder(view)
             }
 
@@ -69,13 +69,11 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Other types bind nothing, but the animation below still applies.
         when (holder.itemViewType) {
             TEXT -> {
-                val textHolder = holder as TextMessageHolder
-                textHolder.message.text = current.message
+                (holder as TextMessageHolder).message.text = current.message
             }
 
             MY_TEXT -> {
-                val textHolder = holder as MyTextMessageHolder
-                textHolder.message.text = current.message
+                (holder as MyTextMessageHolder).message.text = current.message
             }
         }
         setAnimation(holder.itemView, position)
