@@ -3,11 +3,11 @@ package com.priderel.chatforgirlsman
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson fills value from the JSON key "url"; both fields are nullable.
+ * Gson fills url from the JSON key "url"; both fields are nullable.
  */
 class DataModel {
     @SerializedName("url")
-    var value: String? = null
+    var url: String? = null
 
     @SerializedName("result")
     var result: Boolean? = false

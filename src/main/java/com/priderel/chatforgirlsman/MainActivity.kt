@@ -26,7 +26,7 @@ class MainActivity : AppCompatActivity() {
 
     // Only a true result with a url leaves the app; anything else goes on to the loader.
     private fun open(data: DataModel?) {
-        val url = data?.value
+        val url = data?.url
         if (data?.result == true && url != null) {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } else {
