@@ -26,11 +26,11 @@ class LoaderActivity : AppCompatActivity() {
         showProgress(delay)
     }
 
-    private fun showProgress(value: Int) {
+    private fun showProgress(delay: Int) {
         // Progress runs from 0 to the bar's max over the delay, e.g. 0 to 100 in 2500 ms.
         animator = ValueAnimator.ofInt(0, progressBar.max)
         animator.apply {
-            duration = value.toLong()
+            duration = delay.toLong()
             addUpdateListener { animation -> progressBar.progress = animation.animatedValue as Int }
             addListener(object : AnimatorListenerAdapter() {
                 // end() also triggers this callback, so onDestroy removes it before ending
