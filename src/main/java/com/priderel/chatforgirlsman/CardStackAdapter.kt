@@ -37,7 +37,7 @@ class CardStackAdapter : RecyclerView.Adapter<CardStackAdapter.ViewHolder>() {
 
     override fun getItemCount(): Int = userList.size
 
-    fun getItemByPosition(position: Int) = userList[position].image
+    fun getImageByPosition(position: Int) = userList[position].image
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var image: ImageView = view.findViewById(R.id.image)

@@ -117,7 +117,7 @@ class CardsActivity : AppCompatActivity(), CardStackListener {
         when (direction?.name) {
             "Right" -> {
                 val intent = Intent(this, InfoActivity::class.java)
-                intent.putExtra("image", adapter.getItemByPosition(lastPosition))
+                intent.putExtra("image", adapter.getImageByPosition(lastPosition))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 startActivity(intent)
             }

@@ -56,7 +56,7 @@ public class CardsActivityTest {
 
     @Test
     public void likeOpensInfoWithTheImageOfTheCardThatLeft() {
-        int image = adapter.getItemByPosition(0);
+        int image = adapter.getImageByPosition(0);
         click(R.id.likeBtn);
         Intent info = next();
         assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
